@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import com.coredian.UnityApi
 import com.tiktok.TikTokBusinessSdk
-import kotlin.text.take
 
 object TikTokSdkManager {
     private const val TAG = "TikTokSdkManager"
