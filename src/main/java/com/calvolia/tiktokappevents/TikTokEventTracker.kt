@@ -84,9 +84,7 @@ object TikTokEventTracker {
                 builder.addProperty(key, value)
             }
 
-            val finalEvent = builder.build()
-
-            TikTokBusinessSdk.trackTTEvent(finalEvent)
+            TikTokBusinessSdk.trackTTEvent(builder.build())
 
             Log.d(TAG, "trackCustomEvent success")
 
